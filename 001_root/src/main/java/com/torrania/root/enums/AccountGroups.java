@@ -1,0 +1,8 @@
+package com.torrania.root.enums;
+
+/**
+ * Constant names are used exactly as written by name() and valueOf().
+ */
+public enum AccountGroups {
+	COA, Customer, Vender, Bank, Item
+}

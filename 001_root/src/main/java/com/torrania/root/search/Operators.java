@@ -1,0 +1,5 @@
+package com.torrania.root.search;
+
+public enum Operators {
+	AND, OR
+}
