@@ -235,7 +235,7 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
 
         Entity entity = (Entity) te;
 
-        if (entity.getId() != null && getRepository().existsById(entity.getId())) {
+        if (entity.getId() != null && getRepository().existsById((I) entity.getId())) {
             throw new KnownException(
                     "The " + getEntityCaption() + " with id " + entity.getId() + " you are trying to enter already exists");
         }

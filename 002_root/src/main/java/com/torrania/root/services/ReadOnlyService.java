@@ -26,7 +26,7 @@ public abstract class ReadOnlyService<E, I> {
     public Optional<? extends ResponseData> get(I id) {
 
         try {
-            return getRepository().findById(id);
+            return (Optional<? extends ResponseData>) getRepository().findById(id);
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("Error reading data in mtd get: ", e);
@@ -38,7 +38,7 @@ public abstract class ReadOnlyService<E, I> {
     public Page<? extends ResponseData> getAll(int page, Optional<Integer> pageSize) {
 
         try {
-            return getRepository().findAll(getPageRequest(page, pageSize));
+            return (Page<? extends ResponseData>) getRepository().findAll(getPageRequest(page, pageSize));
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("Error Reading Data in mtd: getAll", e);
