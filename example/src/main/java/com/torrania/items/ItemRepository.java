@@ -1,0 +1,6 @@
+package com.torrania.items;
+
+import com.torrania.root.repositories.PagingAndSortingRepo;
+
+public interface ItemRepository extends PagingAndSortingRepo<Item, Integer> {
+}
