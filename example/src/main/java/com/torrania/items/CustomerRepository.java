@@ -1,0 +1,6 @@
+package com.torrania.items;
+
+import com.torrania.root.repositories.PagingAndSortingRepo;
+
+public interface CustomerRepository extends PagingAndSortingRepo<Customer, String> {
+}
