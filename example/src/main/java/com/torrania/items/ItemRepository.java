@@ -2,5 +2,7 @@ package com.torrania.items;
 
 import com.torrania.root.repositories.PagingAndSortingRepo;
 
-public interface ItemRepository extends PagingAndSortingRepo<Item, Integer> {
+import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
+
+public interface ItemRepository extends PagingAndSortingRepo<Item, Integer>, JpaSpecificationExecutor<Item> {
 }

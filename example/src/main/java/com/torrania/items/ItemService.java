@@ -1,10 +1,13 @@
 package com.torrania.items;
 
 import com.torrania.root.repositories.PagingAndSortingRepo;
+import com.torrania.root.search.RootSpecification;
+import com.torrania.root.search.SearchOptions;
 import com.torrania.root.services.BaseService;
 import com.torrania.root.utils.SpringUtil;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -52,5 +55,14 @@ public class ItemService extends BaseService<Item, ItemRequest, Integer> {
     @Override
     protected boolean returnSavedEntity() {
         return true;
+    }
+
+    /**
+     * Items that meet the criteria, a page at a time, newest first.
+     */
+    public Page<Item> search(SearchOptions options) {
+        RootSpecification<Item> specification = new RootSpecification<>();
+        options.searchCriteria().forEach(specification::add);
+        return repository.findAll(specification, getPageRequest(options.page(), options.pageSize()));
     }
 }

@@ -181,7 +181,7 @@ public class RootSpecification<T> implements Specification<T> {
 
 				Date firstValue = getDate(value);
 
-				path = path.as(Long.class);
+				path = path.as(Date.class);
 
 				switch (searchOperation) {
 				case GREATER: return builder.greaterThan(path, firstValue);
