@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -50,6 +51,14 @@ class SearchTest {
         shipments.save(new Shipment(3, LocalDate.of(2024, 1, 10), true, bolt));
         shipments.save(new Shipment(12, LocalDate.of(2024, 2, 10), false, nut));
         shipments.save(new Shipment(30, LocalDate.of(2024, 3, 10), true, nut));
+    }
+
+    /**
+     * Shipments refer to items: clear them so the other tests can clear the items.
+     */
+    @AfterEach
+    void tearDown() {
+        shipments.deleteAll();
     }
 
     private Item save(String name, double price, ItemCategoryGroups category) {
