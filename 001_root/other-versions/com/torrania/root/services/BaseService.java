@@ -55,8 +55,10 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
             logger.info("Saving started...");
             getRepository().save(e);
             logger.info("Saving completed Successful");
+        } else {
+            logger.info("Completed validating Failed");
+            throw new Exception("The " + getEntityCaption() + " is not valid");
         }
-        logger.info("Completed validating Failed");
 
         return new ResponseObj<>(true, getSaveMessage(e), HttpStatus.CREATED);
     }
@@ -91,11 +93,13 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
     /**
      * Validation, modification and saving of the resource to the database.
      */
-    @Transactional
+    @Transactional(rollbackOn = Exception.class)
     public ResponseObj update(@Valid Req request, I id) throws Exception {
         E e = createUpdateEntity(request, id);
         if (updateValidation(e, id)) {
             getRepository().save(e);
+        } else {
+            throw new Exception("The " + getEntityCaption() + " is not valid");
         }
         return new ResponseObj<>(true, "Operation Successfull", HttpStatus.OK);
     }
@@ -115,6 +119,8 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
         entity = modify(entity);
         if (updateValidation(entity, id)) {
             getRepository().save(entity);
+        } else {
+            throw new Exception("The " + getEntityCaption() + " is not valid");
         }
         return new ResponseObj<>(true, "Operation Successfull", HttpStatus.OK);
     }
@@ -150,11 +156,10 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
     }
 
     /**
-     * By default this applies modify, so an update passes through modify twice unless it is
-     * overridden.
+     * Hook that returns the entity unchanged unless it is overridden; modify runs after it.
      */
     protected E modifyToUpdate(E e) throws Exception {
-        return modify(e);
+        return e;
     }
 
     protected E modifyToSave(E te) throws Exception {

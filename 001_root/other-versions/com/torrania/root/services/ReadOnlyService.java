@@ -27,8 +27,8 @@ public abstract class ReadOnlyService<E, I> {
     }
 
     /**
-     * The cast assumes that entities implement ResponseData. Any read failure returns empty, which
-     * the controller turns into NO_CONTENT.
+     * The cast assumes that entities implement ResponseData. A read failure is logged and thrown;
+     * a missing id returns empty, which the controller turns into NO_CONTENT.
      */
     public Optional<? extends ResponseData> get(I id) {
         try {
@@ -36,12 +36,12 @@ public abstract class ReadOnlyService<E, I> {
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("Error reading data in mtd get: ", e);
-            return Optional.empty();
+            throw e;
         }
     }
 
     /**
-     * A read error gives an empty page rather than an exception.
+     * A read error is logged and thrown.
      */
     public Page<? extends ResponseData> getAll(int page) {
         try {
@@ -49,7 +49,7 @@ public abstract class ReadOnlyService<E, I> {
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("Error Reading Data in mtd: getAll", e);
-            return Page.empty();
+            throw e;
         }
     }
 

@@ -35,12 +35,15 @@ class GatewayCallsTest {
     private SpringUtil springUtil;
 
     @Autowired
-    private RestList<Map<String, Object>> restList;
+    private RestList<Currency> restList;
 
     @Autowired
     private RestTemplate restTemplate;
 
     private MockRestServiceServer gateway;
+
+    record Currency(String id, String name) {
+    }
 
     @BeforeEach
     void setUp() {
@@ -105,8 +108,8 @@ class GatewayCallsTest {
                 .andRespond(withSuccess("[{\"id\":\"1\",\"name\":\"USD\"},{\"id\":\"2\",\"name\":\"KES\"}]",
                         MediaType.APPLICATION_JSON));
 
-        List<Map<String, Object>> currencies = restList.getRestList("currencies");
+        List<Currency> currencies = restList.getRestList("currencies", Currency.class);
 
-        assertEquals(List.of(Map.of("id", "1", "name", "USD"), Map.of("id", "2", "name", "KES")), currencies);
+        assertEquals(List.of(new Currency("1", "USD"), new Currency("2", "KES")), currencies);
     }
 }

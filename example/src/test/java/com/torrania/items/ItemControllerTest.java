@@ -3,6 +3,8 @@ package com.torrania.items;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doReturn;
 import static org.springframework.test.web.client.ExpectedCount.manyTimes;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
@@ -22,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.client.MockRestServiceServer;
 import org.springframework.test.web.servlet.MockMvc;
@@ -41,6 +44,9 @@ class ItemControllerTest {
 
     @Autowired
     private ItemRepository repository;
+
+    @SpyBean
+    private ItemService service;
 
     @BeforeEach
     void setUp() {
@@ -116,6 +122,10 @@ class ItemControllerTest {
         mvc.perform(get("/items/" + id)).andExpect(jsonPath("$.name").value("bolt M8"))
                 .andExpect(jsonPath("$.price").value(3.0));
 
+        send(put("/items/" + id), item("bolt M8", -1))
+                .andExpect(jsonPath("$.httpstatusCode").value("BAD_REQUEST"))
+                .andExpect(jsonPath("$.message").value(containsString("Item.price must be greater than or equal to 0")));
+
         send(put("/items/999"), item("nut", 1))
                 .andExpect(jsonPath("$.success").value(false))
                 .andExpect(jsonPath("$.httpstatusCode").value("BAD_REQUEST"))
@@ -140,6 +150,21 @@ class ItemControllerTest {
                 .andExpect(jsonPath("$.httpstatusCode").value("BAD_REQUEST"))
                 .andExpect(jsonPath("$.message").value(containsString("Item.price must be greater than or equal to 0")));
         assertEquals(0, repository.count());
+    }
+
+    @Test
+    void anItemThatIsNotValidIsNeitherStoredNorReportedAsStored() throws Exception {
+        int id = create("bolt");
+        doReturn(false).when(service).isValid(any());
+
+        send(post("/items"), item("nut", 1))
+                .andExpect(jsonPath("$.httpstatusCode").value("BAD_REQUEST"))
+                .andExpect(jsonPath("$.message").value("Error Saving Item: The Item is not valid"));
+        send(put("/items/" + id), item("bolt M8", 3))
+                .andExpect(jsonPath("$.httpstatusCode").value("BAD_REQUEST"))
+                .andExpect(jsonPath("$.message").value("Error Updating Item: The Item is not valid"));
+        assertEquals(1, repository.count());
+        assertEquals("bolt", repository.findById(id).get().getName());
     }
 
     @Test

@@ -16,6 +16,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import javax.persistence.EntityManager;
+import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.CriteriaQuery;
+import javax.persistence.criteria.Root;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -37,6 +42,9 @@ class SearchTest {
 
     @Autowired
     private ShipmentRepository shipments;
+
+    @Autowired
+    private EntityManager entityManager;
 
     private LocalDateTime afterBolt;
 
@@ -141,5 +149,14 @@ class SearchTest {
         assertEquals(Set.of(3, 30), quantities(is("item.name", SearchOperations.EQUAL, "Hex nut"),
                 is("quantity", SearchOperations.GREATER, "20"),
                 new SearchCriterion<>("item.name", SearchOperations.EQUAL, "Steel bolt", Operators.OR)));
+        assertEquals(Set.of("Hex nut"), itemNames(new SearchCriterion<>("name", SearchOperations.LIKE, "nut", Operators.OR)));
+
+        CriteriaBuilder builder = entityManager.getCriteriaBuilder();
+        CriteriaQuery<Shipment> query = builder.createQuery(Shipment.class);
+        Root<Shipment> root = query.from(Shipment.class);
+        RootSpecification<Shipment> specification = new RootSpecification<>();
+        specification.add(is("item.name", SearchOperations.EQUAL, "Hex nut"));
+        specification.toPredicate(root, query, builder);
+        assertEquals(1, root.getJoins().size());
     }
 }

@@ -62,6 +62,11 @@ public class RootSpecification<T> implements Specification<T> {
 		Predicate and = builder.and(andPredicates.toArray(new Predicate[0]));
 		Predicate or = builder.or(orPredicates.toArray(new Predicate[0]));
 
+		//with no AND criteria the empty conjunction is true, so only the OR criteria decide
+		if (andPredicates.isEmpty() && !orPredicates.isEmpty()) {
+			return or;
+		}
+
 		return builder.or(
 			and,
 			or
@@ -74,8 +79,8 @@ public class RootSpecification<T> implements Specification<T> {
 			return new SimpleDateFormat("yyyy-MM-dd").parse(date);
 		} catch (Exception e) {
 			log.error("error converting String: " + date + " to date" + e.getMessage());
+			throw new IllegalArgumentException("error converting String: " + date + " to date", e);
 		} 
-		return null;
 	}
 
 	//general predicate for all the fields
@@ -85,7 +90,7 @@ public class RootSpecification<T> implements Specification<T> {
 		String key = searchCriterion.getKey();
 		String value = searchCriterion.getValue();
 		String value2 = searchCriterion.getValue2();
-		Class type = getType(root, searchCriterion.getKey());
+		Class type = path.getJavaType();
 
 		log.info("Field Data Type: " + type);
 
@@ -338,9 +343,9 @@ public class RootSpecification<T> implements Specification<T> {
 		else {
 			key = parts[parts.length - 1];
 
-			for (int i = 1; i < parts.length - 1; i++) {
+			for (int i = 0; i < parts.length - 1; i++) {
 				String part = parts[i];
-				join.join(part);
+				join = join.join(part);
 			}
 
 			log.info("key: " + key);

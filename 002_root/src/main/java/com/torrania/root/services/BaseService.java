@@ -36,6 +36,7 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
         Validator validator = factory.getValidator();
 
         Set<ConstraintViolation<Req>> constraintViolations = validator.validate(req);
+        factory.close();
 
         String message = "";
 
@@ -62,6 +63,7 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
         Validator validator = factory.getValidator();
 
         Set<ConstraintViolation<E>> constraintViolations = validator.validate(e);
+        factory.close();
 
         String message = "";
 
@@ -116,8 +118,10 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
             logger.info("Saving started...");
             getRepository().save(e);
             logger.info("Saving completed Successful");
+        } else {
+            logger.info("Completed validating Failed");
+            throw new KnownException("The " + getEntityCaption() + " is not valid");
         }
-        logger.info("Completed validating Failed");
 
         return getSaveResponseObj(e);
     }
@@ -162,12 +166,14 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
         return entity;
     }
 
-    @Transactional
+    @Transactional(rollbackOn = Exception.class)
     public ResponseObj<E> update(@Valid Req request, I id) throws Exception {
 
         E e = createUpdateEntity(request, id);
         if (updateValidation(e, id)) {
             getRepository().save(e);
+        } else {
+            throw new KnownException("The " + getEntityCaption() + " is not valid");
         }
 
         return new ResponseObj<>(true, "Operation Successfull", HttpStatus.OK);
@@ -187,6 +193,8 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
         if (updateValidation(entity, id)) {
 
             getRepository().save(entity);
+        } else {
+            throw new KnownException("The " + getEntityCaption() + " is not valid");
         }
 
         return new ResponseObj<>(true, "Operation Successfull", HttpStatus.OK);
@@ -220,7 +228,7 @@ public abstract class BaseService<E, Req, I> extends ReadOnlyService<E, I> {
     }
 
     protected E modifyToUpdate(E e) throws Exception {
-        return modify(e);
+        return e;
     }
 
     protected E modifyToSave(E te) throws Exception {

@@ -30,7 +30,7 @@ public abstract class ReadOnlyService<E, I> {
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("Error reading data in mtd get: ", e);
-            return Optional.empty();
+            throw e;
         }
 
     }
@@ -42,7 +42,7 @@ public abstract class ReadOnlyService<E, I> {
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("Error Reading Data in mtd: getAll", e);
-            return Page.empty();
+            throw e;
         }
 
     }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.ParameterizedTypeReference;
+import org.springframework.core.ResolvableType;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
@@ -14,7 +15,7 @@ public class RestList<T> {
     @Autowired
     private SpringUtil springUtil;
 
-    public List<T> getRestList(String uri) {
+    public List<T> getRestList(String uri, Class<T> type) {
 
         String url = springUtil.getBaseURl() + uri;
 
@@ -22,8 +23,7 @@ public class RestList<T> {
                 url,
                 HttpMethod.GET,
                 null,
-                new ParameterizedTypeReference<List<T>>() {
-                });
+                ParameterizedTypeReference.forType(ResolvableType.forClassWithGenerics(List.class, type).getType()));
 
         return responseEntity.getBody();
     }
