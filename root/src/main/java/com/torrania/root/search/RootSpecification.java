@@ -87,7 +87,6 @@ public class RootSpecification<T> implements Specification<T> {
 	public Predicate createPredicate(Root<T> root, CriteriaQuery<?> query, CriteriaBuilder builder,
 			SearchCriterion<String> searchCriterion, Expression path) {
 
-		String key = searchCriterion.getKey();
 		String value = searchCriterion.getValue();
 		String value2 = searchCriterion.getValue2();
 		Class type = path.getJavaType();
